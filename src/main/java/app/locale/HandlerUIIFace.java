@@ -1,0 +1,6 @@
+package app.locale;
+
+public interface HandlerUIIFace
+{
+	public void startPoint ();
+}

@@ -1,0 +1,357 @@
+package app.locale;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreFullException;
+
+import app.RecordStores;
+
+/**
+ * Holds the current language pack as encoded strings indexed by id, plus the header stored with it
+ * in the "Languages" record store.
+ */
+public class f {
+
+	// header of the stored language pack
+	public static int version;
+	public static int languageId;
+	private static ChunkReader reader; // stream parser for current
+	                                   // language
+	static byte[][] strings;
+
+	f () {
+		ensureInit();
+	}
+
+	/**
+	 * Any exception, such as an id outside the array, leaves ret null, so callers always get ""
+	 * rather than null or a throw.
+	 */
+	public static String getString( int id ) {
+		ensureInit();
+		String ret = null;
+		try {
+			if ( strings != null )
+				ret = ByteEncoder.decode( strings[id] );
+		}
+		catch ( Exception e ) {
+		}
+		if ( ret == null )
+			ret = ""; // never return null
+		return ret;
+	}
+
+	private static byte[] readChunk() {
+		byte[] ts = new byte[readLength()];
+		reader.read( ts );
+		return ts;
+	}
+
+	private static void loadStrings( int streamLength ) {
+		reader.open();
+		reader.length = streamLength;
+		Thread t = new Thread( reader );
+		t.start();
+		int stringCount = readLength();
+		// The existing array is kept when the pack has the same count, so its slots are
+		// overwritten in place.
+		if ( strings == null || stringCount != strings.length )
+			strings = new byte[stringCount][];
+		for ( int i = 0; i < stringCount; i++ )
+			strings[i] = readChunk();
+		// The reader is dropped after one pack; a later load must set up a new ChunkReader first.
+		reader.finish();
+		reader = null;
+	} // :loadStrings()
+
+	// reads a length stored in 7-bit groups; the group with the high bit set is the last
+	private static int readLength() {
+		// Groups are read most significant first: bytes 0x01 then 0x85 give (1 << 7) | 5 = 133.
+		int ret = 0;
+		int bits;
+		do {
+			bits = reader.readByte();
+			ret = ( ret << 7 ) | ( bits & 0x7F );
+		} while ( ( bits & 0x80 ) == 0 );
+		return ret;
+	}
+
+	public static byte flags;
+
+	public static final byte getFlags() {
+		f.ensureInit();
+		return f.flags;
+	} // getFlags
+
+	public static final void setFlags( final byte flagsValue ) {
+		f.ensureInit();
+		f.flags = flagsValue;
+	} // setFlags
+
+	public static void loadFromStore() {
+		ensureInit();
+		RecordStore langs = null;
+		try {
+			langs = RecordStores.open( "Languages", true, -5, 0 );
+			// Record 1 is the header (int version, int languageId, byte flags) and record 2 is the
+			// pack; fewer than two records means no pack is stored.
+			if ( langs.getNumRecords() > 1 ) {
+				DataInputStream din;
+				din = new DataInputStream( new ByteArrayInputStream(
+						langs.getRecord( 1 ) ) );
+				version = din.readInt();
+				languageId = din.readInt();
+
+				// load flags
+				flags = din.readByte();
+				din.close();
+
+				// now load strings
+				if ( version == 4 ) {
+				
+				// Only header version 4 is parsed; any other version falls back to the built-in
+				// English strings.
+				byte[] data = langs.getRecord( 2 );
+				reader = new ChunkReader( new ByteArrayInputStream( data ) );
+				reader.prefetch = false;
+				f.loadStrings( data.length );
+				THJava.getMidlet().refreshUi();
+				} else {
+					EnglishStrings.fillDefaults();
+					THJava.getMidlet().refreshUi();
+					// Bit value 4 of the settings flags is cleared whenever defaults are restored
+					// and set again once a pack is saved and loaded.
+					SettingsStore.setFlags((byte) (SettingsStore.getFlags() & ~4));
+				}
+			}
+			else { // restore English 
+				EnglishStrings.fillDefaults();
+				THJava.getMidlet().refreshUi();
+				SettingsStore.setFlags((byte) (SettingsStore.getFlags() & ~4));
+			}
+		}
+		catch ( Exception ee ) {
+		}
+		try {
+			if ( langs != null )
+				langs.closeRecordStore();
+		}
+		catch ( Exception ee ) {
+		}
+	} // loadFromStore
+
+	public static void saveLanguage( byte[] newLanguagePack, int localeId,
+			byte langFlags ) {
+		ensureInit();
+		// save new language as language record 2
+		RecordStore langs;
+
+		try {
+			// Deleting first means the header and pack go into a fresh store as records 1 and 2,
+			// which is what loadFromStore reads.
+			RecordStores.delete("Languages", -5, 0);
+		}
+		catch ( Exception ee ) {
+		}
+		try {
+			
+			ByteArrayOutputStream bos = new ByteArrayOutputStream( 32 );
+			DataOutputStream dout = new DataOutputStream( bos );
+			dout.writeInt( 4 );
+			dout.writeInt( localeId );
+			dout.writeByte( langFlags );
+			dout.flush();
+			langs = RecordStores.open( "Languages", true, -5, 0 );
+
+			int space = langs.getSizeAvailable();
+		    // Adds 100 bytes of headroom: a 5000-byte pack with 4000 bytes free asks ensureSpace
+		    // for 1100.
+		    int needSpace = newLanguagePack.length  + 100 - space;
+
+		    if (needSpace > 0)
+		    {
+			    THJava.ensureSpace(needSpace);
+		    }				
+		    
+		    try
+		    {
+		    	langs.addRecord( bos.toByteArray(), 0, bos.size() );
+		    	langs.addRecord( newLanguagePack, 0, newLanguagePack.length );
+		    }
+		    catch (RecordStoreFullException e)
+		    {
+			    // On a full store, twice the shortfall is requested and the store rebuilt; a
+			    // second failure ends in the outer catch with the in-memory header unchanged.
+			    THJava.ensureSpace(needSpace << 1);
+	    		langs.closeRecordStore();
+	    		RecordStores.delete("Languages", -5, 0);
+	    		langs = RecordStores.open( "Languages", true, -5, 0 );
+				langs.addRecord( bos.toByteArray(), 0, bos.size() );
+				langs.addRecord( newLanguagePack, 0, newLanguagePack.length );
+		    }				    
+			
+			langs.closeRecordStore();
+			// The in-memory header changes only after both records are written.
+			languageId = localeId;
+			flags = langFlags;
+			version = 4;
+			
+			// Stops any reader still running before it is replaced.
+			if (f.reader != null)
+			{
+				f.reader.finish();
+			}
+			f.reader = new ChunkReader( new ByteArrayInputStream( newLanguagePack ) );
+			f.reader.prefetch = false;
+			f.loadStrings( newLanguagePack.length );
+			SettingsStore.setFlags((byte) (SettingsStore.getFlags() | 4));
+			THJava.getMidlet().refreshUi();
+			dout.close();
+		}
+		catch ( Exception ee ) {
+		}			
+	}
+
+	public static final int getVersion() {
+		f.ensureInit();
+		return f.version;
+	} // getVersion
+
+	public static final void setVersion( final int i ) {
+		f.ensureInit();
+		f.version = i;
+	} // setVersion
+
+	public static final int getLanguageId() {
+		f.ensureInit();
+		return f.languageId;
+	} // getLanguageId
+
+	public static final void setLanguageId( final int i ) {
+		f.ensureInit();
+		f.languageId = i;
+	} // setLanguageId
+
+	public static final ChunkReader getReader() {
+		f.ensureInit();
+		return f.reader;
+	} // getReader
+
+	public static final void setReader( final ChunkReader r ) {
+		f.ensureInit();
+		f.reader = r;
+	} // setReader
+
+	public static final byte[][] getStrings() {
+		f.ensureInit();
+		return f.strings;
+	} // getStrings
+
+	public static final void setStrings( final byte[][] s ) {
+		f.ensureInit();
+		f.strings = s;
+	} // setStrings
+
+	public static int initState = 0;
+	public static Thread initThread = null;
+
+	public static void staticInit() {
+		f.version = -1;
+		f.languageId = -1;
+		f.strings = null;
+		// 299 slots, enough for every index fillDefaults writes.
+		f.strings = new byte[299][];
+
+		f.flags = (byte) 0;
+
+	}
+
+	/**
+	 * States: 0 not started, 1 running, 2 done, 3 failed. The initializing thread returns at once
+	 * on reentry, since staticInit may call back into this class.
+	 */
+	public static void ensureInit() {
+		try {
+			if (f.initState == 2) {
+				return;
+			}
+
+			if (f.initThread == Thread.currentThread()) {
+				return;
+			}
+
+			Class c = RecordStores.findClass("bckh.a.f", -5, 0);
+			synchronized(c) {
+				while (f.initState == 1) {
+					try {
+						c.wait();
+					}
+					catch (InterruptedException ie) {
+					}
+				}
+			}
+
+			if (f.initState == 2) {
+				return;
+			} else if (f.initState == 3) {
+				// A failed init is never retried; every later caller throws.
+				throw new Exception();
+			}
+
+			f.initState = 1;
+			f.initThread = Thread.currentThread();
+
+			try {
+				f.staticInit();
+			}
+			catch (Exception e) {
+				f.initState = 3;
+				e.printStackTrace();
+			}
+
+			// Waiters are woken before the throw so they see state 3 instead of blocking forever.
+			if (f.initState == 3) {
+				synchronized(c) {
+					f.initThread = null;
+					c.notifyAll();
+				}
+				throw new RuntimeException();
+			}
+
+			synchronized(c) {
+				f.initState = 2;
+				c.notifyAll();
+			}
+			RecordStores.markDone( 23, -5, 0 );
+			f.initThread = null;
+		}
+		catch (Throwable t) {
+			throw rethrow(t);
+		}
+	}
+
+	/**
+	 * Back to state 0, so the next access runs staticInit again; version and languageId are 0 here
+	 * but -1 after init.
+	 */
+	public static void staticCleanup() {
+		f.version = 0;
+		f.languageId = 0;
+		f.reader = null;
+		f.strings = null;
+		f.flags = (byte) 0;
+
+		f.initState = 0;
+		f.initThread = null;
+	}
+
+	// throws any throwable without declaring it
+	private static <T extends Throwable> RuntimeException rethrow( Throwable thrown ) throws T {
+		// The unchecked cast lets a checked Throwable escape without a throws clause.
+		throw (T) thrown;
+	}
+}
