@@ -22,8 +22,8 @@ import app.locale.Marquee;
 import app.locale.FeatureFlags;
 import app.locale.ServerSession;
 import app.locale.StatusBar;
-import app.locale.Strings;
-import app.locale.ActionHandler;
+import app.locale.f;
+import app.locale.p;
 import app.locale.ViewStack;
 import app.locale.Layout;
 
@@ -171,13 +171,13 @@ public abstract class CleanupDispatcher {
                                 app.locale.EventQueue.$bckh_a_EventQueue$cleanup();
                                 break;
                             case 0x17:
-                                Strings.$bckh_a_Strings$cleanup();
+                                f.staticCleanup();
                                 break;
                             case 0x18:
                                 app.locale.KeyMap.$bckh_a_KeyMap$cleanup();
                                 break;
                             case 0x19:
-                                ActionHandler.$bckh_a_ActionHandler$cleanup();
+                                p.staticCleanup();
                                 break;
                             case 0x1a:
                                 app.locale.TaskQueue.$bckh_a_TaskQueue$cleanup();
@@ -204,7 +204,7 @@ public abstract class CleanupDispatcher {
                                 app.locale.RuntimeSupport.$bckh_a_RuntimeSupport$cleanup();
                                 break;
                             case 0x22:
-                                app.locale.SettingsStore.$bckh_a_SettingsStore$cleanup();
+                                app.locale.SettingsStore.reset();
                                 break;
                             case 0x23:
                                 app.locale.AccountState.$bckh_a_AccountState$cleanup();

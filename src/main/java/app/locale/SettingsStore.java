@@ -10,7 +10,7 @@ import java.util.Hashtable;
 
 import javax.microedition.rms.RecordStore;
 
-import compat.Bridge;
+import app.AppRuntime;
 
 /**
  * Settings are held in static fields and persisted as one record in the "propertiesus" store.
@@ -89,7 +89,7 @@ public final class SettingsStore {
         }
         RecordStore store = null;
         try {
-            store = Bridge.openRecordStore("propertiesus", true, -5, 0);
+            store = AppRuntime.openRecordStore("propertiesus", true, -5, 0);
             // An empty store leaves loaded false, so the next load() tries again with the defaults
             // in place.
             if (store.getNumRecords() <= 0) {
@@ -184,7 +184,7 @@ public final class SettingsStore {
             // This field is present only for online builds and formats above 2, and save writes it
             // in online builds. So the layout depends on the build.
             if (THJava.isOnlineBuild() && formatVersion > 2) {
-                OnlineSession.setServerTime(in.readLong());
+                ServerSession.setServerTime(in.readLong());
             }
             theme = in.readByte();
             quality = in.readByte();
@@ -212,7 +212,7 @@ public final class SettingsStore {
                         byte[] data = new byte[utfLen];
                         in.readFully(data);
                         // Decryption works in place, and only the first decodedLen bytes are kept.
-                        int decodedLen = UiUtil.teaCipher(data, 0, data.length,
+                        int decodedLen = bb.teaCipher(data, 0, data.length,
                                 data, 0, false);
                         byte[] decoded = new byte[decodedLen];
                         System.arraycopy(data, 0, decoded, 0, decodedLen);
@@ -257,7 +257,7 @@ public final class SettingsStore {
             // The store is dropped and re-created so that the new blob becomes record 1, the one
             // load reads. If any later step fails, the old settings are already gone and the error
             // is swallowed.
-            Bridge.deleteRecordStore("propertiesus", -5, 0);
+            AppRuntime.deleteRecordStore("propertiesus", -5, 0);
         } catch (Exception e0) {
         }
         RecordStore store = null;
@@ -318,14 +318,14 @@ public final class SettingsStore {
             out.writeUTF(phoneNumber);
             // When logged in, the backup address is overwritten in memory as well as in the
             // record.
-            if (OnlineSession.isLoggedIn()) {
+            if (ServerSession.isLoggedIn()) {
                 backupEmail = emailAddress;
             }
             out.writeInt(backupEmail.hashCode());
             out.writeUTF(backupEmail);
             out.writeByte(options);
             if (THJava.isOnlineBuild()) {
-                out.writeLong(OnlineSession.getServerTime());
+                out.writeLong(ServerSession.getServerTime());
             }
             out.writeByte(theme);
             out.writeByte(quality);
@@ -356,7 +356,7 @@ public final class SettingsStore {
                                 }
                                 data = padded;
                             }
-                            UiUtil.teaCipher(data, 0, data.length, data, 0,
+                            bb.teaCipher(data, 0, data.length, data, 0,
                                     true);
                             // The stored length is the padded, ciphered length.
                             out.writeInt(data.length);
@@ -373,7 +373,7 @@ public final class SettingsStore {
             // The blob is taken before close, and all settings go into this one record.
             byte[] blob = baos.toByteArray();
             out.close();
-            store = Bridge.openRecordStore("propertiesus", true, -5, 0);
+            store = AppRuntime.openRecordStore("propertiesus", true, -5, 0);
             store.addRecord(blob, 0, blob.length);
             // This runs once per upgrade, because formatVersion becomes 5 and later saves skip it.
             // With no active profile it waits for a later save.
@@ -805,7 +805,7 @@ public final class SettingsStore {
         playerName = "";
         accountName = "";
         extraData = "";
-        userKey = Strings.getString(104);
+        userKey = f.getString(104);
         miscFlags = 0;
         loaded = false;
         formatVersion = 0;
@@ -828,8 +828,8 @@ public final class SettingsStore {
             if (initThread == Thread.currentThread()) {
                 return;
             }
-            // This class object is the monitor for all the waiting and notifying below.
-            Class lock = Bridge.classForName("bckh.a.v", -5, 0);
+            // This lock object is the monitor for all the waiting and notifying below.
+            Object lock = AppRuntime.lookupClass("bckh.a.v", -5, 0);
             synchronized (lock) {
                 // Other threads block here while initStatics runs. The notifyAll after success or
                 // failure wakes them to recheck the state.
@@ -866,7 +866,7 @@ public final class SettingsStore {
                 initState = 2;
                 lock.notifyAll();
             }
-            Bridge.markInitialized(34, -5, 0);
+            AppRuntime.markInitialized(34, -5, 0);
             initThread = null;
         } catch (Throwable t) {
             // The original throwable reaches the caller unchanged, including the plain Exception

@@ -8,7 +8,7 @@ import java.io.DataOutputStream;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreFullException;
 
-import app.RecordStores;
+import app.AppRuntime;
 
 /**
  * Holds the current language pack as encoded strings indexed by id, plus the header stored with it
@@ -96,7 +96,7 @@ public class f {
 		ensureInit();
 		RecordStore langs = null;
 		try {
-			langs = RecordStores.open( "Languages", true, -5, 0 );
+			langs = AppRuntime.openRecordStore( "Languages", true, -5, 0 );
 			// Record 1 is the header (int version, int languageId, byte flags) and record 2 is the
 			// pack; fewer than two records means no pack is stored.
 			if ( langs.getNumRecords() > 1 ) {
@@ -153,7 +153,7 @@ public class f {
 		try {
 			// Deleting first means the header and pack go into a fresh store as records 1 and 2,
 			// which is what loadFromStore reads.
-			RecordStores.delete("Languages", -5, 0);
+			AppRuntime.deleteRecordStore("Languages", -5, 0);
 		}
 		catch ( Exception ee ) {
 		}
@@ -165,7 +165,7 @@ public class f {
 			dout.writeInt( localeId );
 			dout.writeByte( langFlags );
 			dout.flush();
-			langs = RecordStores.open( "Languages", true, -5, 0 );
+			langs = AppRuntime.openRecordStore( "Languages", true, -5, 0 );
 
 			int space = langs.getSizeAvailable();
 		    // Adds 100 bytes of headroom: a 5000-byte pack with 4000 bytes free asks ensureSpace
@@ -188,8 +188,8 @@ public class f {
 			    // second failure ends in the outer catch with the in-memory header unchanged.
 			    THJava.ensureSpace(needSpace << 1);
 	    		langs.closeRecordStore();
-	    		RecordStores.delete("Languages", -5, 0);
-	    		langs = RecordStores.open( "Languages", true, -5, 0 );
+	    		AppRuntime.deleteRecordStore("Languages", -5, 0);
+	    		langs = AppRuntime.openRecordStore( "Languages", true, -5, 0 );
 				langs.addRecord( bos.toByteArray(), 0, bos.size() );
 				langs.addRecord( newLanguagePack, 0, newLanguagePack.length );
 		    }				    
@@ -284,7 +284,7 @@ public class f {
 				return;
 			}
 
-			Class c = RecordStores.findClass("bckh.a.f", -5, 0);
+			Object c = AppRuntime.lookupClass("bckh.a.f", -5, 0);
 			synchronized(c) {
 				while (f.initState == 1) {
 					try {
@@ -326,7 +326,7 @@ public class f {
 				f.initState = 2;
 				c.notifyAll();
 			}
-			RecordStores.markDone( 23, -5, 0 );
+			AppRuntime.markInitialized( 23, -5, 0 );
 			f.initThread = null;
 		}
 		catch (Throwable t) {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.TextField;
 
-import app.RecordStores;
+import app.AppRuntime;
 
 /**
  * Handles the SMS compose form and the tel: or sms: platform requests.
@@ -37,7 +37,7 @@ implements
     public final void commandAction( Command c, Displayable s ) {
 		
 		// Commands consumed by the shared handler stop here.
-		if ( RecordStores.handleCommand( this, c, s ) == true )
+		if ( AppRuntime.handleCommand( this, c, s ) == true )
 			return;
   		// The form is recognised by its title, so string 117 must not change between dialOrMessage
   		// building it and this check.
@@ -100,7 +100,7 @@ implements
 
     public final void run() {
         // Waits half a second before calling show with null.
-        UiUtil.sleepMillis( 500 );
+        bb.sleepMillis( 500 );
         Navigator.show( (Displayable) null );
     }
 
@@ -144,12 +144,12 @@ implements
     public static int initState = 0;
 
     public static void staticInit() {
-        // True only when the string from UiUtil.getCalendar() contains one of the three model
+        // True only when the platform string from bb contains one of the three model
         // names.
-        p.isNokia = (UiUtil.getCalendar() != null) && 
-                (UiUtil.getCalendar().indexOf("Nokia6600") >= 0 ||
-                UiUtil.getCalendar().indexOf("Nokia6630") >= 0||
-                UiUtil.getCalendar().indexOf("Nokia6260") >= 0);
+        p.isNokia = (bb.$get$bckh_a_bb$platform$() != null) && 
+                (bb.$get$bckh_a_bb$platform$().indexOf("Nokia6600") >= 0 ||
+                bb.$get$bckh_a_bb$platform$().indexOf("Nokia6630") >= 0||
+                bb.$get$bckh_a_bb$platform$().indexOf("Nokia6260") >= 0);
         p.callState = 1;
         // new p() calls ensureInit again; the initThread check returns at once instead of waiting
         // on itself.
@@ -171,7 +171,7 @@ implements
                 return;
             }
 
-            Class c = RecordStores.findClass("bckh.a.p", -5, 0);
+            Object c = AppRuntime.lookupClass("bckh.a.p", -5, 0);
             synchronized(c) {
                 while (p.initState == 1) {
                     try {
@@ -211,7 +211,7 @@ implements
                 p.initState = 2;
                 c.notifyAll();
             }
-            RecordStores.markDone( 25, -5, 0 );
+            AppRuntime.markInitialized( 25, -5, 0 );
             p.initThread = null;
         }
         catch (Throwable t) {

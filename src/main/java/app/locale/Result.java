@@ -1,0 +1,7 @@
+package app.locale;
+
+/**
+ * The result that a Callback receives.
+ */
+public class Result {
+}
