@@ -323,6 +323,11 @@ public final class SettingsStore {
             }
             out.writeInt(backupEmail.hashCode());
             out.writeUTF(backupEmail);
+            // The first value of each entry is always written ciphered, so the stored options byte
+            // carries bit 8 from the first save on.
+            if ((options & 8) != 8) {
+                options = (byte) (options | 8);
+            }
             out.writeByte(options);
             if (THJava.isOnlineBuild()) {
                 out.writeLong(ServerSession.getServerTime());
@@ -383,11 +388,6 @@ public final class SettingsStore {
                 SaveData.setResetScores(true);
                 THJava.onSettingsUpgraded();
                 formatVersion = 5;
-            }
-            // The flag is set only after the record is written, so the stored options byte carries
-            // it from the next save on.
-            if ((options & 8) != 8) {
-                options = (byte) (options | 8);
             }
             try {
                 if (store != null) {
