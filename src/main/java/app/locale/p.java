@@ -74,6 +74,11 @@ implements
 					constraints = 5; // TextField.DECIMAL
 				form.append( new TextField( f.getString( 184 ), toPhoneNumber, 64, constraints ) );
 				form.append( new TextField( f.getString( 251 ) + ":", "", 512, TextField.ANY ) );
+				// Clear empties either field through this class's ItemCommandListener.
+				for ( int i = 0; i < 2; i++ ) {
+					form.get( i ).addCommand( THJava.getClearCommand() );
+					form.get( i ).setItemCommandListener( p.instance );
+				}
 				form.addCommand( new Command( f.getString( 128 ), Command.OK, 1 ) );
 				form.addCommand( THJava.getCancelCommand() );
 				form.setCommandListener( p.instance );
