@@ -40,7 +40,7 @@ public final class bb {
                 + (calendar.get(9) == 0 ? "AM" : "PM");
         }
         if (style == 3) {
-            long elapsed = (System.currentTimeMillis() - time) / 3600L;
+            long elapsed = (System.currentTimeMillis() - time) / 60000L;
             String text = "";
             if (elapsed > 60L) {
                 long hours = elapsed / 60L;
@@ -134,7 +134,7 @@ public final class bb {
                 lines.addElement(line);
                 line = word;
                 lineWidth = wordWidth;
-                if (lineBreak && useFont) {
+                if (lineBreak) {
                     lines.addElement(line);
                     line = "";
                     lineWidth = 0;
