@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -75,13 +76,9 @@ final class Emulator {
 		}
 	}
 
-	interface Check {
-		boolean done() throws Exception;
-	}
-
-	static void waitUntil( String what, Check check ) throws Exception {
+	static void waitUntil( String what, Callable<Boolean> check ) throws Exception {
 		for ( int i = 0; i < 100; i++ ) {
-			if ( check.done() )
+			if ( check.call() )
 				return;
 			Thread.sleep( 50 );
 		}
