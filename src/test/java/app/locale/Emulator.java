@@ -56,10 +56,12 @@ final class Emulator {
 		return midlet;
 	}
 
-	// The user's Exit on the canvas.
+	// The user's Exit on the canvas, once the host has done the paints it was asked for.
 	static void exit() {
-		if ( THJava.getMidlet() != null )
+		if ( THJava.getMidlet() != null ) {
+			display().serviceRepaints();
 			display().commandAction( new Command( "Exit", Command.EXIT, 1 ), THJava.getInstance().getCanvas() );
+		}
 	}
 
 	static DisplayAccess display() {
