@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
 
@@ -56,9 +57,12 @@ final class Emulator {
 		return midlet;
 	}
 
-	// The user's Exit on the canvas, once the host has done the paints it was asked for.
-	static void exit() {
+	// The user's Exit on the canvas, once the host has run the events it holds and the paints they ask for.
+	static void exit() throws Exception {
 		if ( THJava.getMidlet() != null ) {
+			final boolean[] done = new boolean[1];
+			Display.getDisplay( THJava.getMidlet() ).callSerially( () -> done[0] = true );
+			waitUntil( "the host's events have run", () -> done[0] );
 			display().serviceRepaints();
 			display().commandAction( new Command( "Exit", Command.EXIT, 1 ), THJava.getInstance().getCanvas() );
 		}

@@ -28,7 +28,7 @@ public class HelpersTest {
 	}
 
 	@AfterClass
-	public static void exit() {
+	public static void exit() throws Exception {
 		Emulator.exit();
 	}
 

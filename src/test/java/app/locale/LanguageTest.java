@@ -19,7 +19,7 @@ public class LanguageTest {
 			+ "so that its length is stored in two groups of seven bits each.";
 
 	@After
-	public void exit() {
+	public void exit() throws Exception {
 		Emulator.exit();
 	}
 

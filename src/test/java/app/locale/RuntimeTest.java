@@ -33,7 +33,7 @@ public class RuntimeTest {
 	}
 
 	@After
-	public void exit() {
+	public void exit() throws Exception {
 		Emulator.exit();
 	}
 

@@ -26,7 +26,7 @@ public class SettingsFormatTest {
 	}
 
 	@After
-	public void exit() {
+	public void exit() throws Exception {
 		Emulator.exit();
 	}
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 public class SettingsTest {
 
 	@After
-	public void exit() {
+	public void exit() throws Exception {
 		Emulator.exit();
 	}
 

@@ -31,7 +31,7 @@ public class SmsTest {
 	}
 
 	@After
-	public void exit() {
+	public void exit() throws Exception {
 		Emulator.exit();
 	}
 
