@@ -54,16 +54,22 @@ final class Emulator {
 		Headless.main( new String[] { "--rms", "file", "--appclassloader", "system", "app.locale.HandlerUI" } );
 		HandlerUI midlet = THJava.getMidlet();
 		waitUntil( "the canvas is shown", () -> current() == midlet.getCurrentScreen() );
+		settle();
 		return midlet;
 	}
 
-	// The user's Exit on the canvas, once the host has run the events it holds and the paints they ask for.
+	// Waits until the host has run the events it holds and the paints they ask for.
+	static void settle() throws Exception {
+		final boolean[] done = new boolean[1];
+		Display.getDisplay( THJava.getMidlet() ).callSerially( () -> done[0] = true );
+		waitUntil( "the host's events have run", () -> done[0] );
+		display().serviceRepaints();
+	}
+
+	// The user's Exit on the canvas.
 	static void exit() throws Exception {
 		if ( THJava.getMidlet() != null ) {
-			final boolean[] done = new boolean[1];
-			Display.getDisplay( THJava.getMidlet() ).callSerially( () -> done[0] = true );
-			waitUntil( "the host's events have run", () -> done[0] );
-			display().serviceRepaints();
+			settle();
 			display().commandAction( new Command( "Exit", Command.EXIT, 1 ), THJava.getInstance().getCanvas() );
 		}
 	}
