@@ -54,10 +54,10 @@ public class SmsTest {
 		assertEquals( THJava.getInstance().getCanvas(), Emulator.current() );
 	}
 
+	// Run on this thread: from p's Send, an instant failure races p's own return to the canvas.
 	@Test
 	public void failedSendIsShownInAnAlert() throws Exception {
-		Form form = showForm( "" );
-		Emulator.display().commandAction( new Command( f.getString( 128 ), Command.OK, 1 ), form );
+		new UrlFetcher( "", "lost" ).run();
 		Emulator.waitUntil( "the alert is shown", () -> Emulator.current() instanceof Alert );
 		assertEquals( "Error", Emulator.current().getTitle() );
 	}
