@@ -839,15 +839,15 @@ public final class SettingsStore {
                     } catch (InterruptedException e) {
                     }
                 }
+                if (initState == 2) {
+                    return;
+                }
+                if (initState == 3) {
+                    throw new Exception();
+                }
+                initState = 1;
+                initThread = Thread.currentThread();
             }
-            if (initState == 2) {
-                return;
-            }
-            if (initState == 3) {
-                throw new Exception();
-            }
-            initState = 1;
-            initThread = Thread.currentThread();
             try {
                 initStatics();
             } catch (Exception e) {

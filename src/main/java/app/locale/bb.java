@@ -449,13 +449,15 @@ public final class bb {
                             } catch (InterruptedException interrupted) {
                             }
                         }
+                        if ($bckh_a_bb$state == 0) {
+                            $bckh_a_bb$state = 1;
+                            $bckh_a_bb$thread = Thread.currentThread();
+                        }
                     }
                     if ($bckh_a_bb$state != 2) {
                         if ($bckh_a_bb$state == 3) {
                             throw new Exception();
                         }
-                        $bckh_a_bb$state = 1;
-                        $bckh_a_bb$thread = Thread.currentThread();
                         try {
                             $bckh_a_bb$clinit();
                         } catch (Exception exception) {

@@ -293,17 +293,17 @@ public class f {
 					catch (InterruptedException ie) {
 					}
 				}
-			}
 
-			if (f.initState == 2) {
-				return;
-			} else if (f.initState == 3) {
-				// A failed init is never retried; every later caller throws.
-				throw new Exception();
-			}
+				if (f.initState == 2) {
+					return;
+				} else if (f.initState == 3) {
+					// A failed init is never retried; every later caller throws.
+					throw new Exception();
+				}
 
-			f.initState = 1;
-			f.initThread = Thread.currentThread();
+				f.initState = 1;
+				f.initThread = Thread.currentThread();
+			}
 
 			try {
 				f.staticInit();

@@ -185,16 +185,16 @@ implements
                     catch (InterruptedException ie) {
                     }
                 }
-            }
 
-            if (p.initState == 2) {
-                return;
-            } else if (p.initState == 3) {
-                throw new Exception();
-            }
+                if (p.initState == 2) {
+                    return;
+                } else if (p.initState == 3) {
+                    throw new Exception();
+                }
 
-            p.initState = 1;
-            p.initThread = Thread.currentThread();
+                p.initState = 1;
+                p.initThread = Thread.currentThread();
+            }
 
             try {
                 p.staticInit();
