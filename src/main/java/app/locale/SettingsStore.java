@@ -253,13 +253,6 @@ public final class SettingsStore {
 
     static final void save() {
         ensureInit();
-        try {
-            // The store is dropped and re-created so that the new blob becomes record 1, the one
-            // load reads. If any later step fails, the old settings are already gone and the error
-            // is swallowed.
-            AppRuntime.deleteRecordStore("propertiesus", -5, 0);
-        } catch (Exception e0) {
-        }
         RecordStore store = null;
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream(512);
@@ -378,6 +371,13 @@ public final class SettingsStore {
             // The blob is taken before close, and all settings go into this one record.
             byte[] blob = baos.toByteArray();
             out.close();
+            try {
+                // The store is dropped and re-created so that the new blob becomes record 1, the
+                // one load reads. If the write then fails, the old settings are gone and the error
+                // is swallowed.
+                AppRuntime.deleteRecordStore("propertiesus", -5, 0);
+            } catch (Exception e0) {
+            }
             store = AppRuntime.openRecordStore("propertiesus", true, -5, 0);
             store.addRecord(blob, 0, blob.length);
             // This runs once per upgrade, because formatVersion becomes 5 and later saves skip it.
