@@ -148,7 +148,7 @@ public class f {
 			byte langFlags ) {
 		ensureInit();
 		// save new language as language record 2
-		RecordStore langs;
+		RecordStore langs = null;
 
 		try {
 			// Deleting first means the header and pack go into a fresh store as records 1 and 2,
@@ -213,6 +213,12 @@ public class f {
 			dout.close();
 		}
 		catch ( Exception ee ) {
+			try {
+				if ( langs != null )
+					langs.closeRecordStore();
+			}
+			catch ( Exception e ) {
+			}
 		}			
 	}
 
