@@ -135,6 +135,8 @@ public class f {
 			}
 		}
 		catch ( Exception ee ) {
+			EnglishStrings.fillDefaults();
+			SettingsStore.setFlags((byte) (SettingsStore.getFlags() & ~4));
 		}
 		try {
 			if ( langs != null )
