@@ -22,7 +22,7 @@ import app.locale.Marquee;
 import app.locale.FeatureFlags;
 import app.locale.ServerSession;
 import app.locale.StatusBar;
-import app.locale.f;
+import app.locale.Strings;
 import app.locale.p;
 import app.locale.ViewStack;
 import app.locale.Layout;
@@ -171,7 +171,7 @@ public abstract class CleanupDispatcher {
                                 app.locale.EventQueue.$bckh_a_EventQueue$cleanup();
                                 break;
                             case 0x17:
-                                f.staticCleanup();
+                                Strings.staticCleanup();
                                 break;
                             case 0x18:
                                 app.locale.KeyMap.$bckh_a_KeyMap$cleanup();

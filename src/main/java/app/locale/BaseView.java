@@ -25,10 +25,10 @@ public class BaseView extends GameCanvas {
 		bb.drawGradientBar( g, 0, 0, width, barHeight, 0x4070c0, 0x102850, 1, 1, 0 );
 		g.setFont( font );
 		g.setColor( 0xffffff );
-		g.drawString( f.getString( 58 ), width / 2, 2, Graphics.TOP | Graphics.HCENTER );
+		g.drawString( Strings.getString( 58 ), width / 2, 2, Graphics.TOP | Graphics.HCENTER );
 		if ( Navigator.busy ) {
 			g.setColor( 0 );
-			g.drawString( f.getString( 150 ), width / 2, getHeight() / 2, Graphics.BASELINE | Graphics.HCENTER );
+			g.drawString( Strings.getString( 150 ), width / 2, getHeight() / 2, Graphics.BASELINE | Graphics.HCENTER );
 		}
 	}
 

@@ -3,7 +3,7 @@ package app.locale;
 /**
  * Built-in English fallback, used when no version 4 pack is stored.
  */
-public final class EnglishStrings extends f {
+public final class EnglishStrings extends Strings {
 	
 	EnglishStrings () {
 		super();

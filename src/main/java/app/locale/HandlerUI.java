@@ -30,11 +30,11 @@ public class HandlerUI extends MIDlet implements HandlerUIIFace {
 		currentScreen = THJava.instance.canvas;
 		// THJava's statics are reset with the others when the MIDlet is destroyed
 		AppRuntime.markInitialized( 0x24, -5, 0 );
-		f.loadFromStore();
+		Strings.loadFromStore();
 		SettingsStore.load();
-		THJava.cancelCommand = new Command( f.getString( 20 ), Command.CANCEL, 1 );
-		THJava.clearCommand = new Command( f.getString( 99 ), Command.ITEM, 1 );
-		currentScreen.addCommand( new Command( f.getString( 18 ), Command.EXIT, 1 ) );
+		THJava.cancelCommand = new Command( Strings.getString( 20 ), Command.CANCEL, 1 );
+		THJava.clearCommand = new Command( Strings.getString( 99 ), Command.ITEM, 1 );
+		currentScreen.addCommand( new Command( Strings.getString( 18 ), Command.EXIT, 1 ) );
 		currentScreen.setCommandListener( p.getInstance() );
 		Navigator.show( currentScreen );
 	}

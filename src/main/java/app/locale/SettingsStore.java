@@ -805,7 +805,7 @@ public final class SettingsStore {
         playerName = "";
         accountName = "";
         extraData = "";
-        userKey = f.getString(104);
+        userKey = Strings.getString(104);
         miscFlags = 0;
         loaded = false;
         formatVersion = 0;

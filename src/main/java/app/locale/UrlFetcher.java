@@ -26,7 +26,7 @@ public final class UrlFetcher implements Runnable {
 			connection.send( message );
 		}
 		catch ( Exception e ) {
-			AlertDialog.show( f.getString( 52 ), e.toString(), 1, 0, 0, THJava.getReturnScreen() );
+			AlertDialog.show( Strings.getString( 52 ), e.toString(), 1, 0, 0, THJava.getReturnScreen() );
 		}
 		try {
 			if ( connection != null )

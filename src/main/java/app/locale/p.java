@@ -41,7 +41,7 @@ implements
 			return;
   		// The form is recognised by its title, so string 117 must not change between dialOrMessage
   		// building it and this check.
-  		if ( s instanceof Form && c.getCommandType() == Command.OK && s.getTitle().equals( f.getString( 117 ) ) ) { // sendSms
+  		if ( s instanceof Form && c.getCommandType() == Command.OK && s.getTitle().equals( Strings.getString( 117 ) ) ) { // sendSms
   			Navigator.show( THJava.getMidlet().getCurrentScreen() );
 			Navigator.setBusy( false );
 			try {
@@ -50,7 +50,7 @@ implements
 				new Thread( new UrlFetcher( ( (TextField) ( (Form) s ).get( 0 ) ).getString(), ( (TextField) ( (Form) s ).get( 1 ) ).getString() ) ).start();
 				
 			} catch (Error e) {
-				AlertDialog.show( f.getString( 217 ),
+				AlertDialog.show( Strings.getString( 217 ),
 				e.toString(), 1, 0, 0, THJava.getReturnScreen() );
 			}
 
@@ -67,19 +67,19 @@ implements
 			// When SMS is requested but not allowed, control falls through to a platform request
 			// with the sms: scheme.
 			if ( sendSms && THJava.isSmsAllowed() ) {
-				Form form = new Form( f.getString( 117 ) ); // sendSms
+				Form form = new Form( Strings.getString( 117 ) ); // sendSms
 				// The listed models get DECIMAL input instead of PHONENUMBER.
 				int constraints = 3; // TextField.PHONENUMBER
 				if ( isNokia() )
 					constraints = 5; // TextField.DECIMAL
-				form.append( new TextField( f.getString( 184 ), toPhoneNumber, 64, constraints ) );
-				form.append( new TextField( f.getString( 251 ) + ":", "", 512, TextField.ANY ) );
+				form.append( new TextField( Strings.getString( 184 ), toPhoneNumber, 64, constraints ) );
+				form.append( new TextField( Strings.getString( 251 ) + ":", "", 512, TextField.ANY ) );
 				// Clear empties either field through this class's ItemCommandListener.
 				for ( int i = 0; i < 2; i++ ) {
 					form.get( i ).addCommand( THJava.getClearCommand() );
 					form.get( i ).setItemCommandListener( p.instance );
 				}
-				form.addCommand( new Command( f.getString( 128 ), Command.OK, 1 ) );
+				form.addCommand( new Command( Strings.getString( 128 ), Command.OK, 1 ) );
 				form.addCommand( THJava.getCancelCommand() );
 				form.setCommandListener( p.instance );
 				Navigator.show( form );
@@ -164,7 +164,7 @@ implements
     public static Thread initThread = null;
 
     /**
-     * Same state machine as f.ensureInit: 0 not started, 1 running, 2 done, 3 failed for good.
+     * Same state machine as Strings.ensureInit: 0 not started, 1 running, 2 done, 3 failed for good.
      */
     public static void ensureInit() {
         try {

@@ -44,29 +44,29 @@ public class LanguageTest {
 	@Test
 	public void packIsSavedReadAndReadAgainAtTheNextStart() throws Exception {
 		Emulator.start( true );
-		assertEquals( "Cancel", f.getString( 20 ) );
-		assertEquals( "", f.getString( 117 ) );
-		assertEquals( "", f.getString( 5000 ) );
+		assertEquals( "Cancel", Strings.getString( 20 ) );
+		assertEquals( "", Strings.getString( 117 ) );
+		assertEquals( "", Strings.getString( 5000 ) );
 		String[] strings = new String[300];
 		strings[20] = "Abbrechen";
 		strings[58] = "Größe";
 		strings[104] = LONG;
 		assertEquals( 2, ( ByteEncoder.encode( LONG ).length + 127 ) >> 7 );
 
-		f.saveLanguage( pack( strings ), 7, (byte) 3 );
-		assertEquals( "Abbrechen", f.getString( 20 ) );
-		assertEquals( "Größe", f.getString( 58 ) );
-		assertEquals( LONG, f.getString( 104 ) );
-		assertEquals( "", f.getString( 18 ) );
+		Strings.saveLanguage( pack( strings ), 7, (byte) 3 );
+		assertEquals( "Abbrechen", Strings.getString( 20 ) );
+		assertEquals( "Größe", Strings.getString( 58 ) );
+		assertEquals( LONG, Strings.getString( 104 ) );
+		assertEquals( "", Strings.getString( 18 ) );
 		assertEquals( 4, SettingsStore.getFlags() & 4 );
 
 		Emulator.exit();
 		Emulator.start( false );
-		assertEquals( 4, f.getVersion() );
-		assertEquals( 7, f.getLanguageId() );
-		assertEquals( 3, f.getFlags() );
-		assertEquals( "Größe", f.getString( 58 ) );
-		assertEquals( LONG, f.getString( 104 ) );
+		assertEquals( 4, Strings.getVersion() );
+		assertEquals( 7, Strings.getLanguageId() );
+		assertEquals( 3, Strings.getFlags() );
+		assertEquals( "Größe", Strings.getString( 58 ) );
+		assertEquals( LONG, Strings.getString( 104 ) );
 	}
 
 	@Test
@@ -86,8 +86,8 @@ public class LanguageTest {
 		store.closeRecordStore();
 
 		Emulator.start( false );
-		assertEquals( 3, f.getVersion() );
-		assertEquals( "BOLT", f.getString( 58 ) );
+		assertEquals( 3, Strings.getVersion() );
+		assertEquals( "BOLT", Strings.getString( 58 ) );
 		assertEquals( 0, SettingsStore.getFlags() & 4 );
 	}
 

@@ -84,14 +84,14 @@ public class RuntimeTest {
 		CleanupDispatcher.dispatchCleanup( 0x4afb, 0, 0x22 );
 		assertEquals( 0, bb.$bckh_a_bb$state );
 		assertNull( bb.calendar );
-		assertNull( f.strings );
+		assertNull( Strings.strings );
 		assertEquals( 0, p.initState );
 		assertEquals( 0, SettingsStore.mode );
 
 		assertEquals( 14, bb.formatTime( 0, 0 ).length() );
 		assertEquals( 2, bb.$bckh_a_bb$state );
-		assertEquals( "", f.getString( 58 ) );
-		assertEquals( 299, f.getStrings().length );
+		assertEquals( "", Strings.getString( 58 ) );
+		assertEquals( 299, Strings.getStrings().length );
 		assertNotSame( instance, p.getInstance() );
 		assertEquals( 1, SettingsStore.getMode() );
 	}
@@ -99,24 +99,24 @@ public class RuntimeTest {
 	@Test
 	public void lazySetUpWaitsForTheThreadRunningItAndFailsForGood() throws Exception {
 		Object lock = AppRuntime.lookupClass( "bckh.a.f", -5, 0 );
-		f.staticCleanup();
-		f.initState = 1; // another thread is setting f up
+		Strings.staticCleanup();
+		Strings.initState = 1; // another thread is setting Strings up
 		final String[] seen = new String[1];
-		Thread reader = new Thread( () -> seen[0] = f.getString( 20 ) );
+		Thread reader = new Thread( () -> seen[0] = Strings.getString( 20 ) );
 		reader.start();
 		Thread.sleep( 200 );
 		assertTrue( reader.isAlive() );
 		synchronized ( lock ) {
-			f.staticInit();
+			Strings.staticInit();
 			EnglishStrings.fillDefaults();
-			f.initState = 2;
+			Strings.initState = 2;
 			lock.notifyAll();
 		}
 		reader.join( 2000 );
 		assertEquals( "Cancel", seen[0] );
 
-		// SettingsStore's set-up reads string 104, so it fails while f has failed
-		f.initState = 3;
+		// SettingsStore's set-up reads string 104, so it fails while Strings has failed
+		Strings.initState = 3;
 		SettingsStore.reset();
 		try {
 			SettingsStore.getMode();
@@ -133,7 +133,7 @@ public class RuntimeTest {
 			assertEquals( Exception.class, expected.getClass() );
 		}
 		assertEquals( 3, SettingsStore.initState );
-		f.staticCleanup();
+		Strings.staticCleanup();
 		SettingsStore.reset();
 	}
 }

@@ -107,7 +107,7 @@ public class SettingsFormatTest {
 
 		load( 3, 3, "ann", 1 );
 		assertEquals( "", SettingsStore.getPlayerName() );
-		assertEquals( f.getString( 104 ), SettingsStore.getUserKey() );
+		assertEquals( Strings.getString( 104 ), SettingsStore.getUserKey() );
 		assertEquals( "", SettingsStore.getEntry( "" ).name );
 	}
 

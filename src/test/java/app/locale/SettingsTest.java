@@ -79,8 +79,8 @@ public class SettingsTest {
 	@Test
 	public void userKeyIsSavedOnlyWhenItChanges() throws Exception {
 		Emulator.start( true );
-		assertEquals( f.getString( 104 ), SettingsStore.getUserKey() );
-		SettingsStore.setUserKeyAndSave( f.getString( 104 ) );
+		assertEquals( Strings.getString( 104 ), SettingsStore.getUserKey() );
+		SettingsStore.setUserKeyAndSave( Strings.getString( 104 ) );
 		assertEquals( 0, records() );
 		SettingsStore.setUserKeyAndSave( "other" );
 		assertEquals( 1, records() );

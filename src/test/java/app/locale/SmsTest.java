@@ -44,12 +44,12 @@ public class SmsTest {
 	@Test
 	public void formIsFilledAndSent() throws Exception {
 		Form form = showForm( "5550101" );
-		assertEquals( f.getString( 117 ), form.getTitle() );
+		assertEquals( Strings.getString( 117 ), form.getTitle() );
 		TextField number = (TextField) form.get( 0 );
 		assertEquals( "5550101", number.getString() );
 		assertEquals( TextField.PHONENUMBER, number.getConstraints() );
 		( (TextField) form.get( 1 ) ).setString( "see you at 8" );
-		Emulator.display().commandAction( new Command( f.getString( 128 ), Command.OK, 1 ), form );
+		Emulator.display().commandAction( new Command( Strings.getString( 128 ), Command.OK, 1 ), form );
 		Emulator.waitUntil( "the message is sent", () -> Emulator.output().contains( "SMS to 5550101: see you at 8" ) );
 		assertEquals( THJava.getInstance().getCanvas(), Emulator.current() );
 	}

@@ -16,8 +16,8 @@ public class StartTest {
 		HandlerUI midlet = Emulator.start( true );
 		BaseView canvas = THJava.getInstance().getCanvas();
 		assertTrue( Emulator.current() == canvas );
-		assertEquals( "BOLT", f.getString( 58 ) );
-		assertEquals( "Exit", f.getString( 18 ) );
+		assertEquals( "BOLT", Strings.getString( 58 ) );
+		assertEquals( "Exit", Strings.getString( 18 ) );
 
 		// the title bar: bb's gradient from its first colour, with rounded corners, over white
 		Image image = Image.createImage( canvas.getWidth(), canvas.getHeight() );
@@ -36,7 +36,7 @@ public class StartTest {
 		assertEquals( 1, store.getNumRecords() );
 		store.closeRecordStore();
 		// the runtime reset each class that set up its statics, so a new start begins afresh
-		assertEquals( 0, f.initState );
+		assertEquals( 0, Strings.initState );
 		assertEquals( 0, p.initState );
 		assertEquals( 0, SettingsStore.initState );
 		assertEquals( 0, bb.$bckh_a_bb$state );

@@ -14,7 +14,7 @@ import app.AppRuntime;
  * Holds the current language pack as encoded strings indexed by id, plus the header stored with it
  * in the "Languages" record store.
  */
-public class f {
+public class Strings {
 
 	// header of the stored language pack
 	public static int version;
@@ -23,7 +23,7 @@ public class f {
 	                                   // language
 	static byte[][] strings;
 
-	f () {
+	Strings () {
 		ensureInit();
 	}
 
@@ -83,13 +83,13 @@ public class f {
 	public static byte flags;
 
 	public static final byte getFlags() {
-		f.ensureInit();
-		return f.flags;
+		Strings.ensureInit();
+		return Strings.flags;
 	} // getFlags
 
 	public static final void setFlags( final byte flagsValue ) {
-		f.ensureInit();
-		f.flags = flagsValue;
+		Strings.ensureInit();
+		Strings.flags = flagsValue;
 	} // setFlags
 
 	public static void loadFromStore() {
@@ -118,7 +118,7 @@ public class f {
 				byte[] data = langs.getRecord( 2 );
 				reader = new ChunkReader( new ByteArrayInputStream( data ) );
 				reader.prefetch = false;
-				f.loadStrings( data.length );
+				Strings.loadStrings( data.length );
 				THJava.getMidlet().refreshUi();
 				} else {
 					EnglishStrings.fillDefaults();
@@ -203,13 +203,13 @@ public class f {
 			version = 4;
 			
 			// Stops any reader still running before it is replaced.
-			if (f.reader != null)
+			if (Strings.reader != null)
 			{
-				f.reader.finish();
+				Strings.reader.finish();
 			}
-			f.reader = new ChunkReader( new ByteArrayInputStream( newLanguagePack ) );
-			f.reader.prefetch = false;
-			f.loadStrings( newLanguagePack.length );
+			Strings.reader = new ChunkReader( new ByteArrayInputStream( newLanguagePack ) );
+			Strings.reader.prefetch = false;
+			Strings.loadStrings( newLanguagePack.length );
 			SettingsStore.setFlags((byte) (SettingsStore.getFlags() | 4));
 			THJava.getMidlet().refreshUi();
 			dout.close();
@@ -225,56 +225,56 @@ public class f {
 	}
 
 	public static final int getVersion() {
-		f.ensureInit();
-		return f.version;
+		Strings.ensureInit();
+		return Strings.version;
 	} // getVersion
 
 	public static final void setVersion( final int i ) {
-		f.ensureInit();
-		f.version = i;
+		Strings.ensureInit();
+		Strings.version = i;
 	} // setVersion
 
 	public static final int getLanguageId() {
-		f.ensureInit();
-		return f.languageId;
+		Strings.ensureInit();
+		return Strings.languageId;
 	} // getLanguageId
 
 	public static final void setLanguageId( final int i ) {
-		f.ensureInit();
-		f.languageId = i;
+		Strings.ensureInit();
+		Strings.languageId = i;
 	} // setLanguageId
 
 	public static final ChunkReader getReader() {
-		f.ensureInit();
-		return f.reader;
+		Strings.ensureInit();
+		return Strings.reader;
 	} // getReader
 
 	public static final void setReader( final ChunkReader r ) {
-		f.ensureInit();
-		f.reader = r;
+		Strings.ensureInit();
+		Strings.reader = r;
 	} // setReader
 
 	public static final byte[][] getStrings() {
-		f.ensureInit();
-		return f.strings;
+		Strings.ensureInit();
+		return Strings.strings;
 	} // getStrings
 
 	public static final void setStrings( final byte[][] s ) {
-		f.ensureInit();
-		f.strings = s;
+		Strings.ensureInit();
+		Strings.strings = s;
 	} // setStrings
 
 	public static int initState = 0;
 	public static Thread initThread = null;
 
 	public static void staticInit() {
-		f.version = -1;
-		f.languageId = -1;
-		f.strings = null;
+		Strings.version = -1;
+		Strings.languageId = -1;
+		Strings.strings = null;
 		// 299 slots, enough for every index fillDefaults writes.
-		f.strings = new byte[299][];
+		Strings.strings = new byte[299][];
 
-		f.flags = (byte) 0;
+		Strings.flags = (byte) 0;
 
 	}
 
@@ -284,17 +284,17 @@ public class f {
 	 */
 	public static void ensureInit() {
 		try {
-			if (f.initState == 2) {
+			if (Strings.initState == 2) {
 				return;
 			}
 
-			if (f.initThread == Thread.currentThread()) {
+			if (Strings.initThread == Thread.currentThread()) {
 				return;
 			}
 
 			Object c = AppRuntime.lookupClass("bckh.a.f", -5, 0);
 			synchronized(c) {
-				while (f.initState == 1) {
+				while (Strings.initState == 1) {
 					try {
 						c.wait();
 					}
@@ -302,40 +302,40 @@ public class f {
 					}
 				}
 
-				if (f.initState == 2) {
+				if (Strings.initState == 2) {
 					return;
-				} else if (f.initState == 3) {
+				} else if (Strings.initState == 3) {
 					// A failed init is never retried; every later caller throws.
 					throw new Exception();
 				}
 
-				f.initState = 1;
-				f.initThread = Thread.currentThread();
+				Strings.initState = 1;
+				Strings.initThread = Thread.currentThread();
 			}
 
 			try {
-				f.staticInit();
+				Strings.staticInit();
 			}
 			catch (Exception e) {
-				f.initState = 3;
+				Strings.initState = 3;
 				e.printStackTrace();
 			}
 
 			// Waiters are woken before the throw so they see state 3 instead of blocking forever.
-			if (f.initState == 3) {
+			if (Strings.initState == 3) {
 				synchronized(c) {
-					f.initThread = null;
+					Strings.initThread = null;
 					c.notifyAll();
 				}
 				throw new RuntimeException();
 			}
 
 			synchronized(c) {
-				f.initState = 2;
+				Strings.initState = 2;
 				c.notifyAll();
 			}
 			AppRuntime.markInitialized( 23, -5, 0 );
-			f.initThread = null;
+			Strings.initThread = null;
 		}
 		catch (Throwable t) {
 			throw rethrow(t);
@@ -347,14 +347,14 @@ public class f {
 	 * but -1 after init.
 	 */
 	public static void staticCleanup() {
-		f.version = 0;
-		f.languageId = 0;
-		f.reader = null;
-		f.strings = null;
-		f.flags = (byte) 0;
+		Strings.version = 0;
+		Strings.languageId = 0;
+		Strings.reader = null;
+		Strings.strings = null;
+		Strings.flags = (byte) 0;
 
-		f.initState = 0;
-		f.initThread = null;
+		Strings.initState = 0;
+		Strings.initThread = null;
 	}
 
 	// throws any throwable without declaring it
