@@ -23,7 +23,7 @@ import app.locale.FeatureFlags;
 import app.locale.ServerSession;
 import app.locale.StatusBar;
 import app.locale.Strings;
-import app.locale.p;
+import app.locale.ActionHandler;
 import app.locale.ViewStack;
 import app.locale.Layout;
 
@@ -177,7 +177,7 @@ public abstract class CleanupDispatcher {
                                 app.locale.KeyMap.$bckh_a_KeyMap$cleanup();
                                 break;
                             case 0x19:
-                                p.staticCleanup();
+                                ActionHandler.staticCleanup();
                                 break;
                             case 0x1a:
                                 app.locale.TaskQueue.$bckh_a_TaskQueue$cleanup();

@@ -35,7 +35,7 @@ public class HandlerUI extends MIDlet implements HandlerUIIFace {
 		THJava.cancelCommand = new Command( Strings.getString( 20 ), Command.CANCEL, 1 );
 		THJava.clearCommand = new Command( Strings.getString( 99 ), Command.ITEM, 1 );
 		currentScreen.addCommand( new Command( Strings.getString( 18 ), Command.EXIT, 1 ) );
-		currentScreen.setCommandListener( p.getInstance() );
+		currentScreen.setCommandListener( ActionHandler.getInstance() );
 		Navigator.show( currentScreen );
 	}
 

@@ -76,7 +76,7 @@ public class RuntimeTest {
 
 	@Test
 	public void dispatchCleanupResetsEachClassForItsNextUse() {
-		p instance = p.getInstance();
+		ActionHandler instance = ActionHandler.getInstance();
 		SettingsStore.setMode( (byte) 7 );
 		CleanupDispatcher.dispatchCleanup( 0x4afb, 0, 0x0f );
 		CleanupDispatcher.dispatchCleanup( 0x4afb, 0, 0x17 );
@@ -85,14 +85,14 @@ public class RuntimeTest {
 		assertEquals( 0, bb.$bckh_a_bb$state );
 		assertNull( bb.calendar );
 		assertNull( Strings.strings );
-		assertEquals( 0, p.initState );
+		assertEquals( 0, ActionHandler.initState );
 		assertEquals( 0, SettingsStore.mode );
 
 		assertEquals( 14, bb.formatTime( 0, 0 ).length() );
 		assertEquals( 2, bb.$bckh_a_bb$state );
 		assertEquals( "", Strings.getString( 58 ) );
 		assertEquals( 299, Strings.getStrings().length );
-		assertNotSame( instance, p.getInstance() );
+		assertNotSame( instance, ActionHandler.getInstance() );
 		assertEquals( 1, SettingsStore.getMode() );
 	}
 

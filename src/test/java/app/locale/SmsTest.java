@@ -36,7 +36,7 @@ public class SmsTest {
 	}
 
 	private static Form showForm( String number ) throws Exception {
-		p.dialOrMessage( number, true );
+		ActionHandler.dialOrMessage( number, true );
 		Emulator.waitUntil( "the form is shown", () -> Emulator.current() instanceof Form );
 		return (Form) Emulator.current();
 	}
@@ -54,7 +54,7 @@ public class SmsTest {
 		assertEquals( THJava.getInstance().getCanvas(), Emulator.current() );
 	}
 
-	// Run on this thread: from p's Send, an instant failure races p's own return to the canvas.
+	// Run on this thread: from ActionHandler's Send, an instant failure races ActionHandler's own return to the canvas.
 	@Test
 	public void failedSendIsShownInAnAlert() throws Exception {
 		new UrlFetcher( "", "lost" ).run();
@@ -88,8 +88,8 @@ public class SmsTest {
 
 	@Test
 	public void callAsksThePlatformForTel() throws Exception {
-		p.dialOrMessage( "5550104", false );
+		ActionHandler.dialOrMessage( "5550104", false );
 		Emulator.waitUntil( "the platform is asked", () -> messages.toString().contains( "tel:5550104" ) );
-		assertEquals( 1, p.getCallState() );
+		assertEquals( 1, ActionHandler.getCallState() );
 	}
 }

@@ -37,7 +37,7 @@ public class StartTest {
 		store.closeRecordStore();
 		// the runtime reset each class that set up its statics, so a new start begins afresh
 		assertEquals( 0, Strings.initState );
-		assertEquals( 0, p.initState );
+		assertEquals( 0, ActionHandler.initState );
 		assertEquals( 0, SettingsStore.initState );
 		assertEquals( 0, bb.$bckh_a_bb$state );
 		assertTrue( midlet.getCurrentScreen() == canvas );

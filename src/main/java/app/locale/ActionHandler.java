@@ -15,7 +15,7 @@ import app.AppRuntime;
  */
 public final
 class 
-p
+ActionHandler
 implements
         Runnable,
         CommandListener,
@@ -25,9 +25,9 @@ implements
 
 	private static int callState;
 	
-	private static p instance;
+	private static ActionHandler instance;
 	
-    p() {
+    ActionHandler() {
 		super();
     	ensureInit();
     }
@@ -77,11 +77,11 @@ implements
 				// Clear empties either field through this class's ItemCommandListener.
 				for ( int i = 0; i < 2; i++ ) {
 					form.get( i ).addCommand( THJava.getClearCommand() );
-					form.get( i ).setItemCommandListener( p.instance );
+					form.get( i ).setItemCommandListener( ActionHandler.instance );
 				}
 				form.addCommand( new Command( Strings.getString( 128 ), Command.OK, 1 ) );
 				form.addCommand( THJava.getCancelCommand() );
-				form.setCommandListener( p.instance );
+				form.setCommandListener( ActionHandler.instance );
 				Navigator.show( form );
 				Navigator.setBusy( false );
 				return;
@@ -123,27 +123,27 @@ implements
 
     public static final void setNokia(final boolean i) {
 		ensureInit();
-        p.isNokia = i;
+        ActionHandler.isNokia = i;
     } // setNokia
 
     public static final int getCallState() {
 		ensureInit();
-        return p.callState;
+        return ActionHandler.callState;
     } // getCallState
 
     public static final void setCallState(final int i) {
 		ensureInit();
-        p.callState = i;
+        ActionHandler.callState = i;
     } // setCallState
 
-    public static final p getInstance() {
+    public static final ActionHandler getInstance() {
 		ensureInit();
-        return p.instance;
+        return ActionHandler.instance;
     } // getInstance
 
-    public static final void setInstance(final p a) {
+    public static final void setInstance(final ActionHandler a) {
 		ensureInit();
-        p.instance = a;
+        ActionHandler.instance = a;
     } // setInstance
 
     public static int initState = 0;
@@ -151,14 +151,14 @@ implements
     public static void staticInit() {
         // True only when the platform string from bb contains one of the three model
         // names.
-        p.isNokia = (bb.$get$bckh_a_bb$platform$() != null) && 
+        ActionHandler.isNokia = (bb.$get$bckh_a_bb$platform$() != null) && 
                 (bb.$get$bckh_a_bb$platform$().indexOf("Nokia6600") >= 0 ||
                 bb.$get$bckh_a_bb$platform$().indexOf("Nokia6630") >= 0||
                 bb.$get$bckh_a_bb$platform$().indexOf("Nokia6260") >= 0);
-        p.callState = 1;
-        // new p() calls ensureInit again; the initThread check returns at once instead of waiting
+        ActionHandler.callState = 1;
+        // new ActionHandler() calls ensureInit again; the initThread check returns at once instead of waiting
         // on itself.
-        p.instance = new p();
+        ActionHandler.instance = new ActionHandler();
     }
 
     public static Thread initThread = null;
@@ -168,17 +168,17 @@ implements
      */
     public static void ensureInit() {
         try {
-            if (p.initState == 2) {
+            if (ActionHandler.initState == 2) {
                 return;
             }
 
-            if (p.initThread == Thread.currentThread()) {
+            if (ActionHandler.initThread == Thread.currentThread()) {
                 return;
             }
 
             Object c = AppRuntime.lookupClass("bckh.a.p", -5, 0);
             synchronized(c) {
-                while (p.initState == 1) {
+                while (ActionHandler.initState == 1) {
                     try {
                         c.wait();
                     }
@@ -186,38 +186,38 @@ implements
                     }
                 }
 
-                if (p.initState == 2) {
+                if (ActionHandler.initState == 2) {
                     return;
-                } else if (p.initState == 3) {
+                } else if (ActionHandler.initState == 3) {
                     throw new Exception();
                 }
 
-                p.initState = 1;
-                p.initThread = Thread.currentThread();
+                ActionHandler.initState = 1;
+                ActionHandler.initThread = Thread.currentThread();
             }
 
             try {
-                p.staticInit();
+                ActionHandler.staticInit();
             }
             catch (Exception e) {
-                p.initState = 3;
+                ActionHandler.initState = 3;
                 e.printStackTrace();
             }
 
-            if (p.initState == 3) {
+            if (ActionHandler.initState == 3) {
                 synchronized(c) {
-                    p.initThread = null;
+                    ActionHandler.initThread = null;
                     c.notifyAll();
                 }
                 throw new RuntimeException();
             }
 
             synchronized(c) {
-                p.initState = 2;
+                ActionHandler.initState = 2;
                 c.notifyAll();
             }
             AppRuntime.markInitialized( 25, -5, 0 );
-            p.initThread = null;
+            ActionHandler.initThread = null;
         }
         catch (Throwable t) {
             throw rethrow(t);
@@ -225,13 +225,13 @@ implements
     }
 
     public static void staticCleanup() {
-        p.isNokia = false;
-        p.callState = 0;
-        p.instance = null;
+        ActionHandler.isNokia = false;
+        ActionHandler.callState = 0;
+        ActionHandler.instance = null;
 
         // Back to state 0, so the next access rebuilds the instance and re-runs the model check.
-        p.initState = 0;
-        p.initThread = null;
+        ActionHandler.initState = 0;
+        ActionHandler.initThread = null;
     }
 
     // throws any throwable without declaring it
