@@ -15,7 +15,7 @@ import app.locale.ImageCache;
 import app.locale.InputBox;
 import app.locale.ScrollBar;
 import app.locale.SoftKeys;
-import app.locale.bb;
+import app.locale.UiUtil;
 import app.locale.Theme;
 import app.locale.Popup;
 import app.locale.Marquee;
@@ -147,7 +147,7 @@ public abstract class CleanupDispatcher {
                                 app.locale.Banner.$bckh_a_Banner$cleanup();
                                 break;
                             case 0xf:
-                                bb.$bckh_a_bb$cleanup();
+                                UiUtil.staticCleanup();
                                 break;
                             case 0x10:
                                 Theme.$bckh_a_Theme$cleanup();

@@ -105,7 +105,7 @@ implements
 
     public final void run() {
         // Waits half a second before calling show with null.
-        bb.sleepMillis( 500 );
+        UiUtil.sleepMillis( 500 );
         Navigator.show( (Displayable) null );
     }
 
@@ -149,12 +149,12 @@ implements
     public static int initState = 0;
 
     public static void staticInit() {
-        // True only when the platform string from bb contains one of the three model
+        // True only when the platform string from UiUtil contains one of the three model
         // names.
-        ActionHandler.isNokia = (bb.$get$bckh_a_bb$platform$() != null) && 
-                (bb.$get$bckh_a_bb$platform$().indexOf("Nokia6600") >= 0 ||
-                bb.$get$bckh_a_bb$platform$().indexOf("Nokia6630") >= 0||
-                bb.$get$bckh_a_bb$platform$().indexOf("Nokia6260") >= 0);
+        ActionHandler.isNokia = (UiUtil.getPlatform() != null) && 
+                (UiUtil.getPlatform().indexOf("Nokia6600") >= 0 ||
+                UiUtil.getPlatform().indexOf("Nokia6630") >= 0||
+                UiUtil.getPlatform().indexOf("Nokia6260") >= 0);
         ActionHandler.callState = 1;
         // new ActionHandler() calls ensureInit again; the initThread check returns at once instead of waiting
         // on itself.

@@ -22,7 +22,7 @@ public class BaseView extends GameCanvas {
 		int barHeight = font.getHeight() + 4;
 		g.setColor( 0xffffff );
 		g.fillRect( 0, 0, width, getHeight() );
-		bb.drawGradientBar( g, 0, 0, width, barHeight, 0x4070c0, 0x102850, 1, 1, 0 );
+		UiUtil.drawGradientBar( g, 0, 0, width, barHeight, 0x4070c0, 0x102850, 1, 1, 0 );
 		g.setFont( font );
 		g.setColor( 0xffffff );
 		g.drawString( Strings.getString( 58 ), width / 2, 2, Graphics.TOP | Graphics.HCENTER );

@@ -212,7 +212,7 @@ public final class SettingsStore {
                         byte[] data = new byte[utfLen];
                         in.readFully(data);
                         // Decryption works in place, and only the first decodedLen bytes are kept.
-                        int decodedLen = bb.teaCipher(data, 0, data.length,
+                        int decodedLen = UiUtil.teaCipher(data, 0, data.length,
                                 data, 0, false);
                         byte[] decoded = new byte[decodedLen];
                         System.arraycopy(data, 0, decoded, 0, decodedLen);
@@ -354,7 +354,7 @@ public final class SettingsStore {
                                 }
                                 data = padded;
                             }
-                            bb.teaCipher(data, 0, data.length, data, 0,
+                            UiUtil.teaCipher(data, 0, data.length, data, 0,
                                     true);
                             // The stored length is the padded, ciphered length.
                             out.writeInt(data.length);

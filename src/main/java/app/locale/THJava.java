@@ -70,11 +70,11 @@ public final class THJava {
 		return ONLINE_BUILD;
 	}
 
-	public static boolean $get$bckh_a_THJava$verbose$() {
+	public static boolean isVerbose() {
 		return verbose;
 	}
 
-	public static boolean $get$bckh_a_THJava$detailed$() {
+	public static boolean isDetailed() {
 		return detailed;
 	}
 

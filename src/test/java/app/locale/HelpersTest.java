@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * bb's text, time, cipher and drawing helpers.
+ * UiUtil's text, time, cipher and drawing helpers.
  */
 public class HelpersTest {
 
@@ -37,12 +37,12 @@ public class HelpersTest {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set( 2026, Calendar.MARCH, 5, 14, 7, 9 );
 		long time = calendar.getTime().getTime();
-		assertEquals( "20260305140709", bb.formatTime( time, 0 ) );
-		assertEquals( "2026-3-5 at 2:7:9 PM", bb.formatTime( time, 1 ) );
+		assertEquals( "20260305140709", UiUtil.formatTime( time, 0 ) );
+		assertEquals( "2026-3-5 at 2:7:9 PM", UiUtil.formatTime( time, 1 ) );
 		long now = System.currentTimeMillis();
-		assertEquals( "1 hr30 mins", bb.formatTime( now - 90 * 60000L, 3 ) );
-		assertEquals( "5 mins", bb.formatTime( now - 5 * 60000L, 3 ) );
-		assertEquals( "1 min", bb.formatTime( now - 60000L, 3 ) );
+		assertEquals( "1 hr30 mins", UiUtil.formatTime( now - 90 * 60000L, 3 ) );
+		assertEquals( "5 mins", UiUtil.formatTime( now - 5 * 60000L, 3 ) );
+		assertEquals( "1 min", UiUtil.formatTime( now - 60000L, 3 ) );
 	}
 
 	@Test
@@ -52,7 +52,7 @@ public class HelpersTest {
 		String text = "alpha beta gamma\ndelta " + "abcdefghijklmnopqrstuvwxyz0123456789";
 		int width = font.stringWidth( "alpha beta gam" );
 		for ( Object measurer : new Object[] { font, encoder } ) {
-			Vector lines = bb.wrapText( text, width, measurer, null );
+			Vector lines = UiUtil.wrapText( text, width, measurer, null );
 			String joined = "";
 			for ( int i = 0; i < lines.size(); i++ ) {
 				String line = (String) lines.elementAt( i );
@@ -71,27 +71,27 @@ public class HelpersTest {
 		ByteEncoder encoder = new ByteEncoder();
 		String text = "a title far too long for the line";
 		int width = font.stringWidth( "a title far" );
-		String cut = bb.truncateToWidth( text, width, font, -1 );
-		String cutBytes = bb.truncateToWidthBytes( text, width, encoder, -1 );
+		String cut = UiUtil.truncateToWidth( text, width, font, -1 );
+		String cutBytes = UiUtil.truncateToWidthBytes( text, width, encoder, -1 );
 		for ( String result : new String[] { cut, cutBytes } ) {
 			assertTrue( result, result.endsWith( "..." ) && result.length() > 3 );
 			assertTrue( text.startsWith( result.substring( 0, result.length() - 3 ) ) );
 			assertTrue( font.stringWidth( result ) <= width );
 		}
-		assertEquals( "short", bb.truncateToWidth( "short", width, font, -1 ) );
-		assertEquals( "short", bb.truncateToWidthBytes( "short", width, encoder, -1 ) );
+		assertEquals( "short", UiUtil.truncateToWidth( "short", width, font, -1 ) );
+		assertEquals( "short", UiUtil.truncateToWidthBytes( "short", width, encoder, -1 ) );
 	}
 
 	@Test
 	public void byteCountLabelAndFormatSize() {
-		assertEquals( "7 Größe ", bb.byteCountLabel( "Größe" ) );
-		assertEquals( "0 ", bb.byteCountLabel( "" ) );
-		assertNull( bb.formatSize( 2048 ) );
+		assertEquals( "7 Größe ", UiUtil.byteCountLabel( "Größe" ) );
+		assertEquals( "0 ", UiUtil.byteCountLabel( "" ) );
+		assertNull( UiUtil.formatSize( 2048 ) );
 		THJava.verbose = true;
 		try {
-			assertEquals( "511 Bytes", bb.formatSize( 511 ) );
-			assertEquals( "1 KB", bb.formatSize( 512 ) );
-			assertEquals( "3 KB", bb.formatSize( 2560 ) );
+			assertEquals( "511 Bytes", UiUtil.formatSize( 511 ) );
+			assertEquals( "1 KB", UiUtil.formatSize( 512 ) );
+			assertEquals( "3 KB", UiUtil.formatSize( 2560 ) );
 		}
 		finally {
 			THJava.verbose = false;
@@ -102,9 +102,9 @@ public class HelpersTest {
 	public void teaCipherRoundTrip() {
 		byte[] plain = "sixteen bytes!!!".getBytes();
 		byte[] data = plain.clone();
-		assertEquals( 16, bb.teaCipher( data, 0, 16, data, 0, true ) );
+		assertEquals( 16, UiUtil.teaCipher( data, 0, 16, data, 0, true ) );
 		assertFalse( Arrays.equals( plain, data ) );
-		bb.teaCipher( data, 0, 16, data, 0, false );
+		UiUtil.teaCipher( data, 0, 16, data, 0, false );
 		assertTrue( Arrays.equals( plain, data ) );
 	}
 
@@ -125,12 +125,12 @@ public class HelpersTest {
 	@Test
 	public void drawGradientBarInBothOrientations() {
 		Image image = blank();
-		bb.drawGradientBar( image.getGraphics(), 0, 0, 20, 20, 0xff0000, 0x0000ff, 1, 1, 0 );
+		UiUtil.drawGradientBar( image.getGraphics(), 0, 0, 20, 20, 0xff0000, 0x0000ff, 1, 1, 0 );
 		assertEquals( 0x808080, pixel( image, 3, 0 ) ); // rounded corner
 		assertEquals( 0xff0000, pixel( image, 4, 0 ) );
 		assertEquals( 0x0c00f2, pixel( image, 10, 19 ) );
 		image = blank();
-		bb.drawGradientBar( image.getGraphics(), 0, 0, 20, 20, 0xff0000, 0x0000ff, 1, 1, 1 );
+		UiUtil.drawGradientBar( image.getGraphics(), 0, 0, 20, 20, 0xff0000, 0x0000ff, 1, 1, 1 );
 		assertEquals( 0x808080, pixel( image, 0, 3 ) );
 		assertEquals( 0xff0000, pixel( image, 0, 4 ) );
 		assertEquals( 0x808080, pixel( image, 19, 3 ) );
@@ -140,13 +140,13 @@ public class HelpersTest {
 	@Test
 	public void drawBevelAndArrow() {
 		Image image = blank();
-		bb.drawBevel( image.getGraphics(), 2, 2, 10, 10 );
+		UiUtil.drawBevel( image.getGraphics(), 2, 2, 10, 10 );
 		assertEquals( 0x000000, pixel( image, 12, 8 ) );
 		assertEquals( 0x555555, pixel( image, 13, 8 ) );
 		assertEquals( 0xaaaaaa, pixel( image, 14, 8 ) );
 		assertEquals( 0x808080, pixel( image, 8, 8 ) );
 		image = blank();
-		bb.drawArrow( image.getGraphics(), 0, 0, 11, 11 );
+		UiUtil.drawArrow( image.getGraphics(), 0, 0, 11, 11 );
 		assertEquals( 0xffffff, pixel( image, 5, 3 ) );
 		assertEquals( 0x000000, pixel( image, 2, 5 ) );
 		assertEquals( 0xffffff, pixel( image, 5, 5 ) );

@@ -82,14 +82,14 @@ public class RuntimeTest {
 		CleanupDispatcher.dispatchCleanup( 0x4afb, 0, 0x17 );
 		CleanupDispatcher.dispatchCleanup( 0x4afb, 0, 0x19 );
 		CleanupDispatcher.dispatchCleanup( 0x4afb, 0, 0x22 );
-		assertEquals( 0, bb.$bckh_a_bb$state );
-		assertNull( bb.calendar );
+		assertEquals( 0, UiUtil.initState );
+		assertNull( UiUtil.calendar );
 		assertNull( Strings.strings );
 		assertEquals( 0, ActionHandler.initState );
 		assertEquals( 0, SettingsStore.mode );
 
-		assertEquals( 14, bb.formatTime( 0, 0 ).length() );
-		assertEquals( 2, bb.$bckh_a_bb$state );
+		assertEquals( 14, UiUtil.formatTime( 0, 0 ).length() );
+		assertEquals( 2, UiUtil.initState );
 		assertEquals( "", Strings.getString( 58 ) );
 		assertEquals( 299, Strings.getStrings().length );
 		assertNotSame( instance, ActionHandler.getInstance() );

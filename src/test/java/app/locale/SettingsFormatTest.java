@@ -59,7 +59,7 @@ public class SettingsFormatTest {
 		writeString( out, layout, text, hash ); // the entry's key and first value
 		writeString( out, layout, text, hash );
 		byte[] secret = "pw      ".getBytes();
-		bb.teaCipher( secret, 0, 8, secret, 0, true );
+		UiUtil.teaCipher( secret, 0, 8, secret, 0, true );
 		out.writeInt( 8 );
 		out.write( secret );
 		writeString( out, layout, text, hash ); // extra data

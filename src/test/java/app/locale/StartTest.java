@@ -19,7 +19,7 @@ public class StartTest {
 		assertEquals( "BOLT", Strings.getString( 58 ) );
 		assertEquals( "Exit", Strings.getString( 18 ) );
 
-		// the title bar: bb's gradient from its first colour, with rounded corners, over white
+		// the title bar: UiUtil's gradient from its first colour, with rounded corners, over white
 		Image image = Image.createImage( canvas.getWidth(), canvas.getHeight() );
 		canvas.paint( image.getGraphics() );
 		int[] pixels = new int[3];
@@ -39,7 +39,7 @@ public class StartTest {
 		assertEquals( 0, Strings.initState );
 		assertEquals( 0, ActionHandler.initState );
 		assertEquals( 0, SettingsStore.initState );
-		assertEquals( 0, bb.$bckh_a_bb$state );
+		assertEquals( 0, UiUtil.initState );
 		assertTrue( midlet.getCurrentScreen() == canvas );
 	}
 }

@@ -9,19 +9,19 @@ import javax.microedition.lcdui.Graphics;
 
 import app.AppRuntime;
 
-public final class bb {
+public final class UiUtil {
     static Calendar calendar;
     static byte[] ellipsisBytes;
     static String platform;
     private static int[] bevelOffsets;
 
     static String currentTimeText() {
-        $bckh_a_bb$iniclass();
+        ensureInit();
         return formatTime(System.currentTimeMillis(), 0);
     }
 
     static String formatTime(long time, int style) {
-        $bckh_a_bb$iniclass();
+        ensureInit();
         calendar.setTime(new Date(time));
         if (style == 1) {
             return (
@@ -59,7 +59,7 @@ public final class bb {
 
     // Splits text into lines no wider than maxWidth, measured with a Font or a ByteEncoder.
     public static Vector wrapText(String text, int maxWidth, Object measurer, Vector lines) {
-        $bckh_a_bb$iniclass();
+        ensureInit();
         if (lines == null) {
             lines = new Vector();
         }
@@ -152,7 +152,7 @@ public final class bb {
     }
 
     static String truncateToWidth(String text, int maxWidth, Font font, int ellipsisWidth) {
-        $bckh_a_bb$iniclass();
+        ensureInit();
         if (font.stringWidth(text) <= maxWidth) {
             return text;
         }
@@ -174,7 +174,7 @@ public final class bb {
     }
 
     static String truncateToWidthBytes(String text, int maxWidth, ByteEncoder encoder, int ellipsisWidth) {
-        $bckh_a_bb$iniclass();
+        ensureInit();
         int count;
         if ((count = encoder.fitCount(text, maxWidth)) <= 0 || count >= text.length()) {
             return text;
@@ -187,7 +187,7 @@ public final class bb {
     }
 
     static String byteCountLabel(String text) {
-        $bckh_a_bb$iniclass();
+        ensureInit();
         byte[] encoded;
         int length = (encoded = ByteEncoder.encode(text)) != null ? encoded.length : 0;
         String label;
@@ -199,7 +199,7 @@ public final class bb {
     }
 
     static void sleepMillis(int millis) {
-        $bckh_a_bb$iniclass();
+        ensureInit();
         try {
             Thread.sleep(millis);
         } catch (Exception exception) {
@@ -208,14 +208,14 @@ public final class bb {
     }
 
     static long currentMillis() {
-        $bckh_a_bb$iniclass();
+        ensureInit();
         return System.currentTimeMillis();
     }
 
     static String formatSize(long size) {
-        $bckh_a_bb$iniclass();
+        ensureInit();
         String text = null;
-        if (THJava.$get$bckh_a_THJava$verbose$() || THJava.$get$bckh_a_THJava$detailed$()) {
+        if (THJava.isVerbose() || THJava.isDetailed()) {
             if (size >= 512L) {
                 text = ((size + 512L) >> 10) + " KB";
             } else {
@@ -227,7 +227,7 @@ public final class bb {
 
     // TEA over 8-byte blocks with a fixed key; returns the requested length.
     public static int teaCipher(byte[] input, int inOffset, int length, byte[] output, int outOffset, boolean encrypt) {
-        $bckh_a_bb$iniclass();
+        ensureInit();
         int totalLength = length;
         while (length >= 8) {
             int left = input[inOffset++] & 255 | (input[inOffset++] & 255) << 8 | (input[inOffset++] & 255) << 16 | (input[inOffset++] & 255) << 24;
@@ -261,7 +261,7 @@ public final class bb {
     }
 
     public static void drawGradientBar(Graphics graphics, int x, int y, int width, int height, int startColor, int endColor, int firstCorner, int secondCorner, int orientation) {
-        $bckh_a_bb$iniclass();
+        ensureInit();
         int steps = orientation == 0 ? height : width;
         if (steps == 0) {
             return;
@@ -356,7 +356,7 @@ public final class bb {
     }
 
     public static void drawBevel(Graphics graphics, int x, int y, int width, int height) {
-        $bckh_a_bb$iniclass();
+        ensureInit();
         int previousColor = graphics.getColor();
         graphics.setColor(11184810);
         graphics.drawLine(x + width + 2, y + 2, x + width + 2, y + 2 + height);
@@ -371,7 +371,7 @@ public final class bb {
     }
 
     public static void drawArrow(Graphics graphics, int x, int y, int width, int height) {
-        $bckh_a_bb$iniclass();
+        ensureInit();
         x += (width - 7) >> 1;
         y += (height - 1) >> 1;
         graphics.setColor(0);
@@ -386,50 +386,50 @@ public final class bb {
         graphics.drawLine(x + 3, y + 1, x + 3, y + 1);
     }
 
-    public static final Calendar $get$bckh_a_bb$calendar$() {
-        bb.$bckh_a_bb$iniclass();
-        return bb.calendar;
+    public static final Calendar getCalendar() {
+        UiUtil.ensureInit();
+        return UiUtil.calendar;
     }
 
-    public static final void $set$bckh_a_bb$calendar$(Calendar calendar) {
-        bb.$bckh_a_bb$iniclass();
-        bb.calendar = calendar;
+    public static final void setCalendar(Calendar calendar) {
+        UiUtil.ensureInit();
+        UiUtil.calendar = calendar;
     }
 
-    public static final byte[] $get$bckh_a_bb$ellipsisBytes$() {
-        bb.$bckh_a_bb$iniclass();
-        return bb.ellipsisBytes;
+    public static final byte[] getEllipsisBytes() {
+        UiUtil.ensureInit();
+        return UiUtil.ellipsisBytes;
     }
 
-    public static final void $set$bckh_a_bb$ellipsisBytes$(byte[] bytes) {
-        bb.$bckh_a_bb$iniclass();
-        bb.ellipsisBytes = bytes;
+    public static final void setEllipsisBytes(byte[] bytes) {
+        UiUtil.ensureInit();
+        UiUtil.ellipsisBytes = bytes;
     }
 
-    public static final String $get$bckh_a_bb$platform$() {
-        bb.$bckh_a_bb$iniclass();
-        return bb.platform;
+    public static final String getPlatform() {
+        UiUtil.ensureInit();
+        return UiUtil.platform;
     }
 
-    public static final void $set$bckh_a_bb$platform$(String value) {
-        bb.$bckh_a_bb$iniclass();
-        bb.platform = value;
+    public static final void setPlatform(String value) {
+        UiUtil.ensureInit();
+        UiUtil.platform = value;
     }
 
-    public static final int[] $get$bckh_a_bb$bevelOffsets$() {
-        bb.$bckh_a_bb$iniclass();
-        return bb.bevelOffsets;
+    public static final int[] getBevelOffsets() {
+        UiUtil.ensureInit();
+        return UiUtil.bevelOffsets;
     }
 
-    public static final void $set$bckh_a_bb$bevelOffsets$(int[] offsets) {
-        bb.$bckh_a_bb$iniclass();
-        bb.bevelOffsets = offsets;
+    public static final void setBevelOffsets(int[] offsets) {
+        UiUtil.ensureInit();
+        UiUtil.bevelOffsets = offsets;
     }
 
-    public static int $bckh_a_bb$state;
-    public static Thread $bckh_a_bb$thread;
+    public static int initState;
+    public static Thread initThread;
 
-    public static void $bckh_a_bb$clinit() {
+    public static void staticInit() {
         calendar = Calendar.getInstance();
         ellipsisBytes = ByteEncoder.encode("...");
         platform = System.getProperty("microedition.platform");
@@ -437,67 +437,67 @@ public final class bb {
     }
 
     // Runs the deferred static initializer once, waiting while another thread runs it.
-    public static void $bckh_a_bb$iniclass() {
+    public static void ensureInit() {
         try {
-            if ($bckh_a_bb$state != 2) {
-                if ($bckh_a_bb$thread != Thread.currentThread()) {
+            if (initState != 2) {
+                if (initThread != Thread.currentThread()) {
                     Object lock = AppRuntime.lookupClass("bckh.a.bb", -5, 0);
                     synchronized (lock) {
-                        while ($bckh_a_bb$state == 1) {
+                        while (initState == 1) {
                             try {
                                 lock.wait();
                             } catch (InterruptedException interrupted) {
                             }
                         }
-                        if ($bckh_a_bb$state == 0) {
-                            $bckh_a_bb$state = 1;
-                            $bckh_a_bb$thread = Thread.currentThread();
+                        if (initState == 0) {
+                            initState = 1;
+                            initThread = Thread.currentThread();
                         }
                     }
-                    if ($bckh_a_bb$state != 2) {
-                        if ($bckh_a_bb$state == 3) {
+                    if (initState != 2) {
+                        if (initState == 3) {
                             throw new Exception();
                         }
                         try {
-                            $bckh_a_bb$clinit();
+                            staticInit();
                         } catch (Exception exception) {
-                            $bckh_a_bb$state = 3;
+                            initState = 3;
                             exception.printStackTrace();
                         }
-                        if ($bckh_a_bb$state == 3) {
+                        if (initState == 3) {
                             synchronized (lock) {
-                                $bckh_a_bb$thread = null;
+                                initThread = null;
                                 lock.notifyAll();
                             }
                             throw new RuntimeException();
                         }
                         synchronized (lock) {
-                            $bckh_a_bb$state = 2;
+                            initState = 2;
                             lock.notifyAll();
                         }
                         AppRuntime.markInitialized(15, -5, 0);
-                        $bckh_a_bb$thread = null;
+                        initThread = null;
                     }
                 }
             }
         } catch (Throwable undeclared) {
-            throw rethrow$(undeclared);
+            throw rethrow(undeclared);
         }
     }
 
-    public static void $bckh_a_bb$cleanup() {
-        bb.calendar = null;
-        bb.ellipsisBytes = null;
+    public static void staticCleanup() {
+        UiUtil.calendar = null;
+        UiUtil.ellipsisBytes = null;
         bevelOffsets = null;
-        $bckh_a_bb$state = 0;
-        $bckh_a_bb$thread = null;
+        initState = 0;
+        initThread = null;
     }
 
-    public bb() {
-        $bckh_a_bb$iniclass();
+    public UiUtil() {
+        ensureInit();
     }
 
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }
