@@ -37,14 +37,14 @@ import vendor.lib.ResourceCache;
 public abstract class CleanupDispatcher {
 
     // Resets the static state of one class, chosen by group, version and index.
-    public static void dispatchCleanup(int CLASS_BB_ID, int VERSION, int MAJOR_APP_HASHCODE)
+    public static void dispatchCleanup(int group, int version, int index)
     {
         dispatch:
-        switch (CLASS_BB_ID) {
+        switch (group) {
             case 0x340f:
-                switch (VERSION) {
+                switch (version) {
                     case 0x0:
-                        switch (MAJOR_APP_HASHCODE) {
+                        switch (index) {
                             default:
                                 break dispatch;
                         }
@@ -53,9 +53,9 @@ public abstract class CleanupDispatcher {
                 }
                 break;
             case 0x416f:
-                switch (VERSION) {
+                switch (version) {
                     case 0x0:
-                        switch (MAJOR_APP_HASHCODE) {
+                        switch (index) {
                             case 0x0:
                                 GarbageClear.$vendor_lib_cn_zqk_ui_GarbageClear$cleanup();
                                 break;
@@ -98,9 +98,9 @@ public abstract class CleanupDispatcher {
                 }
                 break;
             case 0x4afb:
-                switch (VERSION) {
+                switch (version) {
                     case 0x0:
-                        switch (MAJOR_APP_HASHCODE) {
+                        switch (index) {
                             case 0x0:
                                 TBHandlerTmplt.$bckh_a_TBHandlerTmplt$cleanup();
                                 break;
