@@ -25,19 +25,19 @@ public final class UiUtil {
         calendar.setTime(new Date(time));
         if (style == 1) {
             return (
-                (calendar.get(1)
+                (calendar.get(Calendar.YEAR)
                     + "-"
-                    + (calendar.get(2) + 1)
+                    + (calendar.get(Calendar.MONTH) + 1)
                     + "-"
-                    + calendar.get(5)
+                    + calendar.get(Calendar.DAY_OF_MONTH)
                     + " at "
-                    + calendar.get(10)
+                    + calendar.get(Calendar.HOUR)
                     + ":"
-                    + calendar.get(12))
+                    + calendar.get(Calendar.MINUTE))
                     + ":"
-                    + calendar.get(13))
+                    + calendar.get(Calendar.SECOND))
                 + " "
-                + (calendar.get(9) == 0 ? "AM" : "PM");
+                + (calendar.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
         }
         if (style == 3) {
             long elapsed = (System.currentTimeMillis() - time) / 60000L;
@@ -50,7 +50,7 @@ public final class UiUtil {
             text += elapsed + (elapsed > 1L ? " mins" : " min");
             return text;
         }
-        return (calendar.get(1) + twoDigits(calendar.get(2) + 1) + twoDigits(calendar.get(5)) + twoDigits(calendar.get(11)) + twoDigits(calendar.get(12))) + twoDigits(calendar.get(13));
+        return (calendar.get(Calendar.YEAR) + twoDigits(calendar.get(Calendar.MONTH) + 1) + twoDigits(calendar.get(Calendar.DAY_OF_MONTH)) + twoDigits(calendar.get(Calendar.HOUR_OF_DAY)) + twoDigits(calendar.get(Calendar.MINUTE))) + twoDigits(calendar.get(Calendar.SECOND));
     }
 
     private static String twoDigits(int value) {
