@@ -69,9 +69,9 @@ implements
 			if ( sendSms && THJava.isSmsAllowed() ) {
 				Form form = new Form( Strings.getString( 117 ) ); // sendSms
 				// The listed models get DECIMAL input instead of PHONENUMBER.
-				int constraints = 3; // TextField.PHONENUMBER
+				int constraints = TextField.PHONENUMBER;
 				if ( isNokia() )
-					constraints = 5; // TextField.DECIMAL
+					constraints = TextField.DECIMAL;
 				form.append( new TextField( Strings.getString( 184 ), toPhoneNumber, 64, constraints ) );
 				form.append( new TextField( Strings.getString( 251 ) + ":", "", 512, TextField.ANY ) );
 				// Clear empties either field through this class's ItemCommandListener.
@@ -90,8 +90,8 @@ implements
                 // callState 1 means idle; holding 2 during the request makes a nested call skip,
                 // and both exits reset it to 1.
                 callState++;
-               	String mtf = sendSms ? "sms:" : "tel:";
-				THJava.getMidlet().platformRequest( mtf + toPhoneNumber );
+               	String scheme = sendSms ? "sms:" : "tel:";
+				THJava.getMidlet().platformRequest( scheme + toPhoneNumber );
 				callState = 1;
 			}
 		}
@@ -106,7 +106,7 @@ implements
     public final void run() {
         // Waits half a second before calling show with null.
         UiUtil.sleepMillis( 500 );
-        Navigator.show( (Displayable) null );
+        Navigator.show( null );
     }
 
     // javax.microedition.lcdui.ItemCommandListener methods
