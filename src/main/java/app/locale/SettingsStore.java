@@ -204,12 +204,12 @@ public final class SettingsStore {
                     if (j == 0 && (options & 8) != 8) {
                         String value = readVersionedString(in, prevValue);
                         prevValue = value;
-                        kv[j] = new String(value);
+                        kv[j] = value;
                     } else {
                         // This prefix is a plain int byte count of the ciphered data, a multiple
                         // of 8 as written by save, not a UTF length.
-                        int utfLen = in.readInt();
-                        byte[] data = new byte[utfLen];
+                        int dataLength = in.readInt();
+                        byte[] data = new byte[dataLength];
                         in.readFully(data);
                         // Decryption works in place, and only the first decodedLen bytes are kept.
                         int decodedLen = UiUtil.teaCipher(data, 0, data.length,
@@ -226,7 +226,6 @@ public final class SettingsStore {
                         kv[j] = new String(decoded, 0, len + 1);
                     }
                 }
-                new SettingEntry(kv[0], kv[1], (byte) 2);
                 // A later entry with the same key replaces the earlier one.
                 putEntry(key, kv[0], kv[1]);
             }
