@@ -46,9 +46,9 @@ public class Strings {
 	}
 
 	private static byte[] readChunk() {
-		byte[] ts = new byte[readLength()];
-		reader.read( ts );
-		return ts;
+		byte[] chunk = new byte[readLength()];
+		reader.read( chunk );
+		return chunk;
 	}
 
 	private static void loadStrings( int streamLength ) {
@@ -270,11 +270,10 @@ public class Strings {
 	public static void staticInit() {
 		Strings.version = -1;
 		Strings.languageId = -1;
-		Strings.strings = null;
 		// 299 slots, enough for every index fillDefaults writes.
 		Strings.strings = new byte[299][];
 
-		Strings.flags = (byte) 0;
+		Strings.flags = 0;
 
 	}
 
@@ -351,7 +350,7 @@ public class Strings {
 		Strings.languageId = 0;
 		Strings.reader = null;
 		Strings.strings = null;
-		Strings.flags = (byte) 0;
+		Strings.flags = 0;
 
 		Strings.initState = 0;
 		Strings.initThread = null;
