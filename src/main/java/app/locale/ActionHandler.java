@@ -156,15 +156,16 @@ implements
                 UiUtil.getPlatform().indexOf("Nokia6630") >= 0||
                 UiUtil.getPlatform().indexOf("Nokia6260") >= 0);
         ActionHandler.callState = 1;
-        // new ActionHandler() calls ensureInit again; the initThread check returns at once instead of waiting
-        // on itself.
+        // new ActionHandler() calls ensureInit again; the initThread check returns at once instead
+        // of waiting on itself.
         ActionHandler.instance = new ActionHandler();
     }
 
     public static Thread initThread = null;
 
     /**
-     * Same state machine as Strings.ensureInit: 0 not started, 1 running, 2 done, 3 failed for good.
+     * Same state machine as Strings.ensureInit: 0 not started, 1 running, 2 done, 3 failed for
+     * good.
      */
     public static void ensureInit() {
         try {

@@ -54,7 +54,8 @@ public class SmsTest {
 		assertEquals( THJava.getInstance().getCanvas(), Emulator.current() );
 	}
 
-	// Run on this thread: from ActionHandler's Send, an instant failure races ActionHandler's own return to the canvas.
+	// Run on this thread: from ActionHandler's Send, an instant failure races ActionHandler's own
+	// return to the canvas.
 	@Test
 	public void failedSendIsShownInAnAlert() throws Exception {
 		new UrlFetcher( "", "lost" ).run();
